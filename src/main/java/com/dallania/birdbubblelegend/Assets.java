@@ -183,6 +183,8 @@ public class Assets {
 		ball.put("43", game_main.findRegion("ball43"));
 		ball.put("44", game_main.findRegion("ball44"));
 		ball.put("45", game_main.findRegion("ball45"));
+		ball.put("31", game_main.findRegion("ball31"));
+		ball.put("60", game_main.findRegion("ball60"));
 		ball.put("61", game_main.findRegion("ball61"));
 		ball.put("70", game_main.findRegion("ball70"));
 		
@@ -345,6 +347,7 @@ public class Assets {
 		top_line = game_main.findRegion("top_line");//上方界限
 		main_top = game_main.findRegion("main_top");
 		left_panel = game_main.findRegion("dizuo");//左侧面板-地面
+		assets_temp = game_main.findRegion("temp");
 		
 		
 		getMultFontRegion(game_main, scoreHash,"score" ,10);
@@ -352,6 +355,7 @@ public class Assets {
 		getMultFontRegion(game_main, targetHash,"target" ,10);
 		getMultFontRegion(game_main, leftHash,"left" ,10);
 		getMultFontRegion(game_main, gamelevelHash,"level" ,10);//关卡数
+		getMultFontRegion(game_main, dialogLevelHash,"dialog_score" ,10);
 		// Extra non-digit key "/" next to the digits "0" to "9".
 		targetHash.put("/", new TextureRegionDrawable(game_main.findRegion("targetgang")));
 		//加载泡泡

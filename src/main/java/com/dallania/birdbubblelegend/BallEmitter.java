@@ -184,6 +184,7 @@ public class BallEmitter extends Group {
 		bombNum.setPosition(45, 7);
 		bombNum.setText(""+Utilities.info.x_bombNum);
 		bombGroup = new Group();
+		bombPlus = new Image(Assets.plus);
 		bombPlus.setPosition(32, -3);
 		bombGroup.addActor(bombPlus);
 		bombGroup.addActor(bombNum);
@@ -193,6 +194,7 @@ public class BallEmitter extends Group {
 		steelNum.setPosition(45, 7);
 		steelNum.setText(""+Utilities.info.x_steelNum);
 		steelGroup = new Group();
+		steelPlus = new Image(Assets.plus);
 		steelPlus.setPosition(32, -3);
 		steelGroup.addActor(steelPlus);
 		steelGroup.addActor(steelNum);
@@ -317,7 +319,7 @@ public class BallEmitter extends Group {
 		else if (Ball.isIce(getBall().mValue)) {
 			Utilities.playSound(Assets.sound_iceShoot);
 		}
-		else if (Ball.isSteel(getBall().mValue)) {
+		else if (Ball.isBomb(getBall().mValue)) {
 			Utilities.playSound(Assets.sound_bombCome);
 		}
 		else {

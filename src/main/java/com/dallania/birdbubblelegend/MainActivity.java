@@ -72,6 +72,9 @@ public class MainActivity extends AndroidApplication implements
 				Context.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 		mOutbox.loadLocal(mContext);
+		if (!NotificationService.has_start) {
+			startService(new Intent(this, NotificationService.class));
+		}
 		GameHelperApi.initGameHelper(this, this);
 	}
 

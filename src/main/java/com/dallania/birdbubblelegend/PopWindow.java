@@ -393,7 +393,7 @@ public class PopWindow {
 		int starNum = Utilities.info.levs[level].starNum;
 		for(int i=0;i<3;i++){
 			// Texture 0 for earned stars (i < starNum), texture 1 for the rest.
-			Image star = new Image(Assets.btn_back[i<starNum?0:1]);
+			Image star = new Image(Assets.dialog_star[i<starNum?0:1]);
 			star.setPosition(levelWindow.getX()+80+star.getWidth()*i, levelWindow.getY()+225);
 			container.addActor(star);
 		}
