@@ -34,31 +34,29 @@ public class Utilities {
 		BirdBubble.myRequestHandler.signIn(true);
 	}
 
-	public static void initSoundBtn(final CheckButton button) {
-		button.setCheck(Settings.prefs.getBoolean("sound_on", true));
-		button.setAction(new Action() {
-			@Override
-			public boolean act(float delta) {
-				button.setCheck(!button.isActivited);
-				Settings.prefs.putBoolean("sound_on", button.isActivited);
-				Settings.prefs.flush();
-				return true;
-			}
-		});
+	public static void initSoundBtn(CheckButton button) {
+		initSwitch(button, "sound_on");
 	}
 
-	public static void initMusicBtn(final CheckButton button) {
-		button.setCheck(Settings.prefs.getBoolean("music_on", true));
+	public static void initMusicBtn(CheckButton button) {
+		initSwitch(button, "music_on");
+	}
+
+	/** Shows the saved switch, and a tap turns it over and saves it; the music follows its switch. */
+	static void initSwitch(final CheckButton button, final String key) {
+		button.setCheck(Settings.prefs.getBoolean(key, true));
 		button.setAction(new Action() {
 			@Override
 			public boolean act(float delta) {
 				button.setCheck(!button.isActivited);
-				Settings.prefs.putBoolean("music_on", button.isActivited);
+				Settings.prefs.putBoolean(key, button.isActivited);
 				Settings.prefs.flush();
-				if (button.isActivited) {
-					playBgMusic(Assets.music_bgmain);
-				} else {
-					stopMusic(Assets.music_bgmain);
+				if (key.equals("music_on")) {
+					if (button.isActivited) {
+						playBgMusic(Assets.music_bgmain);
+					} else {
+						stopMusic(Assets.music_bgmain);
+					}
 				}
 				return true;
 			}
