@@ -53,6 +53,7 @@ public class BirdBubble extends Game {
 			long now = System.currentTimeMillis() / 1000;
 			if (now - Settings.prefs.getLong("last_login_time", 0) >= DAY_SECONDS) {
 				menu.mStage.addActor(PopWindow.showDailyReward(now));
+				Utilities.saveGameinfo();
 			}
 			if (loadingStage != null) {
 				loadingStage.dispose();

@@ -429,7 +429,7 @@ public class GameScreen implements Screen {
 			}
 		}
 		drop();
-		endShot(ball);
+		endShot(cells[r][c] == ball ? ball : null);
 	}
 
 	/** Pops the balls in the slots for 10 points each; birds among them or touching them fly free. */
@@ -505,7 +505,7 @@ public class GameScreen implements Screen {
 		}
 	}
 
-	/** After a shot: won when every bird is free, lost when the ball stuck below the fail line. */
+	/** After a shot: won when every bird is free, lost when the ball stays stuck below the fail line. */
 	void endShot(Ball stuck) {
 		updateHud();
 		if (birdsFreed == birdsTotal) {
@@ -521,7 +521,7 @@ public class GameScreen implements Screen {
 					return true;
 				}
 			}));
-		} else if (stuck != null && stuck.getParent() == board && stuck.getY() < FAIL_LINE) {
+		} else if (stuck != null && stuck.getY() < FAIL_LINE) {
 			gameState.gameOver(1);
 		} else {
 			emitter.ready();
