@@ -39,7 +39,9 @@ public class GameTest {
 
 	@After
 	public void stop() {
-		device.close();
+		if (device != null) {
+			device.close();
+		}
 	}
 
 	/** Records the game's requests to the activity, then passes them on. */
