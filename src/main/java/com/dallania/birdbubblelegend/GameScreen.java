@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * The level is won when every bird is free, and lost when a ball sticks below the fail line.
  */
 public class GameScreen implements Screen {
-	public static int slotWidth = 52;
+	public static final int slotWidth = 52;
 	static final float ROW_HEIGH = 45;
 	static final int COLUMNS = 9;
 	static final int ROWS = 12;

@@ -57,17 +57,17 @@ public class NotificationService extends Service{
 					editor.putLong(PROMPT_TIME, nowtime);
 					editor.commit();
 				}
+				// Whole days, truncated. For example, 47 hours gives 1.
+				int flag = (int) ((nowtime - ltime) / (1000 * 24 * 3600));
 				int index = sharedPreferences.getInt(PROMPT_DAY, 0);
 				// A negative step index starts over at 0 and restarts the clock.
 				if (index < 0) {
 					index = 0;
-					ltime = nowtime;
+					flag = 0;
 					editor.putInt(PROMPT_DAY, index);
 					editor.putLong(PROMPT_TIME, nowtime);
 					editor.commit();
 				}
-				// Whole days, truncated. For example, 47 hours gives 1.
-				int flag = (int) ((nowtime - ltime) / (1000 * 24 * 3600));
 				if (flag >= DAYS[index]) {
 					index++;
 					if (index > DAYS.length - 1) {
