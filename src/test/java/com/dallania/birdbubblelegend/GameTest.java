@@ -136,24 +136,27 @@ public class GameTest {
 	@Test
 	public void groupsOfThreePopUnjoinedBubblesFallAndBirdsGoFree() {
 		open(1, BOARD);
-		stick(3, 2, 5);
-		assertEquals("a lone colour stays", 3, game.cells[2][5].mValue);
+		record();
+		stick(3, 2, 1);
+		assertEquals("a pair stays", 3, game.cells[2][1].mValue);
 		assertEquals(0, game.gameState.current_score);
 		stick(1, 1, 0);
 		assertNull(game.cells[0][0]);
 		assertNull(game.cells[0][1]);
 		assertNull("unjoined, it fell", game.cells[1][1]);
 		assertNull("the bird fell free", game.cells[2][2]);
-		assertEquals(3 * 10 + 2 * 20, game.gameState.current_score);
+		assertNull(game.cells[2][1]);
+		assertEquals(3 * 10 + 3 * 20, game.gameState.current_score);
 		assertEquals(1, game.birdsFreed);
 		assertEquals(50, game.gameState.progress);
 		stick(2, 1, 3);
 		assertNull("a popped bubble touched the bird", game.cells[1][5]);
-		assertEquals(70 + 7 * 10 + 20, game.gameState.current_score);
+		assertEquals(90 + 7 * 10, game.gameState.current_score);
 		device.frame();
 		assertNotNull(dialog("word_complete"));
 		assertTrue(Utilities.info.levs[2].unlock);
 		assertEquals(160, Settings.prefs.getInteger("score1", 0));
+		assertTrue("the total went to the leaderboard", requests.contains("submitScore[160]"));
 		assertEquals(2, Utilities.info.levs[1].starNum);
 	}
 
