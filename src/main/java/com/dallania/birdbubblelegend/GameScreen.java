@@ -239,12 +239,13 @@ public class GameScreen implements Screen {
 		if (gameState.current_level + 1 >= 5 && Utilities.info.x_bombUnlock == 0) {
 			Utilities.info.x_bombUnlock = 1;
 			mStage.addActor(PopWindow.showUlockProp(Ball.BOMB));
+			Utilities.saveGameinfo();
 		}
 		if (gameState.current_level + 1 >= 10 && Utilities.info.x_steelUnlock == 0) {
 			Utilities.info.x_steelUnlock = 1;
 			mStage.addActor(PopWindow.showUlockProp(Ball.STEEL));
+			Utilities.saveGameinfo();
 		}
-		Utilities.saveGameinfo();
 		emitter.initRightPanel();
 
 		mStage.setMyKeyAction(new MyStage.MyKeyAction() {
