@@ -251,7 +251,7 @@ public class GameTest {
 		stick(3, 10, 0);
 		device.frame();
 		assertTrue(requests.contains("gamePause[4, 2]"));
-		device.play(0.5f);
+		device.play(0.8f);
 		device.tap(find(dialog("word_fail"), "btn_menu0"));
 		assertEquals(1, ((MapScreen) device.screen()).mLevel);
 	}
@@ -268,7 +268,7 @@ public class GameTest {
 		assertTrue(requests.get(requests.size() - 1).startsWith("playVideoAd"));
 		device.tap(find(noBall, "btn_close0"));
 		assertNull(noBall.getParent());
-		device.play(0.5f);
+		device.play(0.8f);
 		device.tap(find(dialog("word_fail"), "btn_replay0"));
 		assertTrue(device.screen() != game);
 		assertEquals(1, ((GameScreen) device.screen()).gameState.current_level);
