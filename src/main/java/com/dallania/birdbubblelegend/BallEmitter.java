@@ -80,6 +80,8 @@ public class BallEmitter extends Group {
 			leftBallLabel.setText(""+mGameState.left_balls);
 			leftBallLabel.setPosition(left_panel.getX()-leftBallLabel.getWidth()/2+115, left_panel.getY()+55);
 		}
+		bombNum.setText(""+Utilities.info.x_bombNum);
+		steelNum.setText(""+Utilities.info.x_steelNum);
 	}
 
 	public void init() {

@@ -321,8 +321,11 @@ public class GameTest {
 		assertEquals(2, Utilities.info.x_bombNum);
 		assertEquals(300, Utilities.info.x_gold);
 		assertNull(buy.getParent());
+		device.frame();
+		assertEquals("2", MenuMapTest.text(game.emitter.bombNum, Assets.scoreHash));
 		device.tap(game.emitter.bombPlus);
 		assertEquals(1, Utilities.info.x_bombNum);
+		assertEquals("1", MenuMapTest.text(game.emitter.bombNum, Assets.scoreHash));
 		assertEquals(61, game.emitter.getBall().mValue);
 		assertEquals("ball61", region(game.emitter.longPointer.balls[0]));
 	}
