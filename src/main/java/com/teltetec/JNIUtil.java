@@ -134,11 +134,14 @@ public class JNIUtil {
     }
 
     /**
-     * Reads sdkUtils when it runs on the UI thread, not when it is posted.
+     * Reads sdkUtils when it runs on the UI thread, not when it is posted, and does nothing if
+     * finish() has cleared it by then.
      */
     private static Runnable mcallViewInMarketRunnable = new Runnable() {
         public void run() {
-            SDKUtil.rateMe(sdkUtils.mActivity);
+            if (sdkUtils != null) {
+                SDKUtil.rateMe(sdkUtils.mActivity);
+            }
         }
     };
 
@@ -214,7 +217,9 @@ public class JNIUtil {
     private static Runnable mcallShareRunnable = new Runnable() {
 
         public void run() {
-            SDKUtil.shareMe(sdkUtils.mActivity);
+            if (sdkUtils != null) {
+                SDKUtil.shareMe(sdkUtils.mActivity);
+            }
         }
 
     };

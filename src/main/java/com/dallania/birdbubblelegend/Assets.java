@@ -442,10 +442,10 @@ public class Assets {
 	//释放
 	public static void dispose(){
 		assetManager.dispose();
-		loadingAtlas.dispose();
-		level.dispose();
-		game_main.dispose();
-		fonts.dispose();
-		music_bgmain.dispose();
+		if (loadingAtlas != null) loadingAtlas.dispose();
+		if (level != null) level.dispose();
+		if (game_main != null) game_main.dispose();
+		if (fonts != null) fonts.dispose();
+		if (music_bgmain != null) music_bgmain.dispose();
 	}
 }

@@ -592,12 +592,12 @@ public class BallEmitter extends Group {
 			else if (angle<MIN_ANGLE) {
 				angle = MIN_ANGLE;
 			}
-
-			shooter.setRotation(angle*180/MathUtils.PI-90);
-			shootbase.setRotation(angle*180/MathUtils.PI-90);
-			
-			longPointer.updateBallsPosition(angle*180/MathUtils.PI);
 		}
+
+		shooter.setRotation(angle*180/MathUtils.PI-90);
+		shootbase.setRotation(angle*180/MathUtils.PI-90);
+		
+		longPointer.updateBallsPosition(angle*180/MathUtils.PI);
 	}
 	
 	public void changeIndicator(int value) {

@@ -70,7 +70,9 @@ public class MyAnimation extends Image {
 						addAction(mAction);
 					}
 				}
-				addAction(Actions.scaleBy(-0.1f, -0.1f, 0.1f));
+				if (isClickable) {
+					addAction(Actions.scaleBy(-0.1f, -0.1f, 0.1f));
+				}
 			}
 		});
 	}

@@ -120,9 +120,12 @@ public class GameTest {
 		device.play(0.4f);
 		assertEquals(2, game.emitter.getBall().mValue);
 		assertEquals(1, game.emitter.nextBall.mValue);
-		device.touch(android.view.MotionEvent.ACTION_DOWN, 257, 500);
+		device.touch(android.view.MotionEvent.ACTION_DOWN, 350, 500);
+		device.frame();
+		device.touch(android.view.MotionEvent.ACTION_MOVE, 257, 500);
 		device.frame();
 		assertTrue("aim line", game.emitter.longPointer.isVisible());
+		assertEquals("the shooter points straight up", 0, game.emitter.shooter.getRotation(), 0.01f);
 		device.touch(android.view.MotionEvent.ACTION_UP, 257, 500);
 		device.frame();
 		assertNotNull(game.flying);
@@ -131,6 +134,16 @@ public class GameTest {
 		assertEquals(2, game.cells[1][4].mValue);
 		assertEquals(10, game.gameState.left_balls);
 		assertNotNull("the ten balls left banner", find(game.emitter, "ten_balls_left"));
+	}
+
+	@Test
+	public void tapsLeaveAnAnimationThatIsNotClickableAtItsSize() {
+		MyAnimation explode = device.call(() -> new MyAnimation(0.05f, Assets.explode));
+		device.run(() -> ((MenuScreen) device.screen()).mStage.addActor(explode));
+		device.tap(explode);
+		device.tap(explode);
+		device.play(0.4f);
+		assertEquals(1, explode.getScaleX(), 0.001f);
 	}
 
 	@Test
