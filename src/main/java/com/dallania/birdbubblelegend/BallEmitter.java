@@ -209,16 +209,16 @@ public class BallEmitter extends Group {
 				public void clicked(InputEvent event, float x, float y) {
 					Utilities.playSound(Assets.sound_use_prop);
 					if (Utilities.info.x_bombNum<=0) {
-						mGameScreen.mStage.addActor(PopWindow.showBuyPropDialog(61));
+						mGameScreen.mStage.addActor(PopWindow.showBuyPropDialog(Ball.BOMB));
 					}
 					else {
 						// No ball to convert, or already that prop: returns without using up a
 						// prop.
 						if (getBall()==null) 
 							return;
-						if (getBall().mValue==61)
+						if (getBall().mValue==Ball.BOMB)
 							return;
-						getBall().changeColor(61);
+						getBall().changeColor(Ball.BOMB);
 						changeIndicator(shootBall.mValue);
 						Utilities.info.x_bombNum--;
 					}
@@ -234,14 +234,14 @@ public class BallEmitter extends Group {
 					Utilities.playSound(Assets.sound_use_prop);
 
 					if (Utilities.info.x_steelNum<=0) {
-						mGameScreen.mStage.addActor(PopWindow.showBuyPropDialog(60));
+						mGameScreen.mStage.addActor(PopWindow.showBuyPropDialog(Ball.STEEL));
 					}
 					else {
 						if (getBall()==null) 
 							return;
-						if (getBall().mValue==60)
+						if (getBall().mValue==Ball.STEEL)
 							return;
-						getBall().changeColor(60);
+						getBall().changeColor(Ball.STEEL);
 						changeIndicator(shootBall.mValue);
 						Utilities.info.x_steelNum--;
 					}

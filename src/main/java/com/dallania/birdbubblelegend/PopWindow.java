@@ -155,7 +155,7 @@ public class PopWindow {
 		
 		
 		// A type other than 61 or 60 shows no prop, price or text.
-		if(type==61){//核弹
+		if(type==Ball.BOMB){//核弹
 			Image prop = new Image(Assets.ball.get("61"));
 			prop.setPosition(prop_bg.getX()+40, prop_bg.getY()+50);
 			
@@ -170,7 +170,7 @@ public class PopWindow {
 
 			window.addActor(costFont);
 			window.addActor(word);
-		}else if(type == 60){
+		}else if(type == Ball.STEEL){
 			Image prop = new Image(Assets.ball.get("60"));
 			prop.setPosition(prop_bg.getX()+40, prop_bg.getY()+50);
 			
@@ -195,11 +195,11 @@ public class PopWindow {
 				// Gold is checked when the button is tapped, not when the dialog opened. The coin
 				// text above is not refreshed after a purchase. Each purchase adds 2, matching the
 				// "x2" label.
-				if(type==61 && Utilities.info.x_gold>=prop_cost[0]){
+				if(type==Ball.BOMB && Utilities.info.x_gold>=prop_cost[0]){
 					Utilities.info.x_gold -= prop_cost[0];
 					Utilities.info.x_bombNum +=2;
 					window.remove();
-				}else if(type==60 && Utilities.info.x_gold>=prop_cost[1]){
+				}else if(type==Ball.STEEL && Utilities.info.x_gold>=prop_cost[1]){
 					Utilities.info.x_gold -= prop_cost[1];
 					Utilities.info.x_steelNum +=2;
 					window.remove();
@@ -241,7 +241,7 @@ public class PopWindow {
 		// nowTime must be in seconds, the same unit as the stored last_login_time, because the
 		// divisor is one day of seconds. A gap of 100000 gives days = 1. On the first run the
 		// stored time reads 0, so days is large and the streak starts at 1.
-		long days = (nowTime-oldtime)/(24*60*60);
+		long days = (nowTime-oldtime)/BirdBubble.DAY_SECONDS;
 		int loginDays = 1;
 		// Two or more days away resets the streak to 1, exactly one day extends it, and less than
 		// a day (or a negative gap) also leaves it at 1.

@@ -22,10 +22,10 @@ public class Settings {
 	/** Special balls added to the shot pool in each tier. */
 	public static final int[] shootSpeBall1 = {};
 	public static final int[] shootSpeBall2 = {};
-	public static final int[] shootSpeBall3 = { 61 };
-	public static final int[] shootSpeBall4 = { 61 };
-	public static final int[] shootSpeBall5 = { 61, 60 };
-	public static final int[] shootSpeBall6 = { 61, 60 };
+	public static final int[] shootSpeBall3 = { Ball.BOMB };
+	public static final int[] shootSpeBall4 = { Ball.BOMB };
+	public static final int[] shootSpeBall5 = { Ball.BOMB, Ball.STEEL };
+	public static final int[] shootSpeBall6 = { Ball.BOMB, Ball.STEEL };
 
 	/** The "BubbleShoot" file, shared with NotificationService and AccomplishmentsOutbox. */
 	public static Preferences prefs;
