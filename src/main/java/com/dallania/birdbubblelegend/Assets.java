@@ -274,7 +274,7 @@ public class Assets {
 	 */
 	public static void getMenu(){
 		//提取菜单相关
-		loadingAtlas = (TextureAtlas )assetManager.get( Settings.atlapath+"loading.pack" );
+		loadingAtlas = assetManager.get( Settings.atlapath+"loading.pack" );
 		menu_bg = loadingAtlas.findRegion("menu_bg");//背景
 		title = loadingAtlas.findRegion("title");//标题
 		
@@ -293,7 +293,7 @@ public class Assets {
 	 */
 	public static void getBackground(){
 		//提取背景相关
-		level = (TextureAtlas )assetManager.get( Settings.atlapath+"level.pack" );//level.pack
+		level = assetManager.get( Settings.atlapath+"level.pack" );//level.pack
 		level_bg = level.findRegion("level_bg");
 		word_select = level.findRegion("word_select");
 		word_total = level.findRegion("word_total");
@@ -307,7 +307,7 @@ public class Assets {
 		getMultFontRegion(level, totalHash,"total" ,10);//选关界面星星总数
 		
 		//加载游戏内资源
-		game_main = (TextureAtlas )assetManager.get( Settings.atlapath+"game_main.pack" );
+		game_main = assetManager.get( Settings.atlapath+"game_main.pack" );
 		getMultRegion( game_main , btn_pause , "btn_pause" , 2 );//btn_pause
 		getMultRegion( game_main , btn_swap , "btn_swap" , 2 );//btn_swap
 		getMultRegion( game_main , btn_menu , "btn_menu" , 2 );//btn_menu
@@ -375,60 +375,60 @@ public class Assets {
 	 */
 	public static void getMusic(){
 		//音乐
-		music_bgmain=(Music) assetManager.get("sound/bg_music.mp3");
-		sound_bubSpeEnergy=(Sound) assetManager.get("sound/sound_bubSpeEnergy.ogg");
-		sound_nextBubJump=(Sound) assetManager.get("sound/sound_nextBubJump.ogg");
-		sound_add=(Sound) assetManager.get("sound/sound_add.mp3");
-		sound_sub=(Sound) assetManager.get("sound/sound_sub.mp3");
-		sound_use_prop=(Sound) assetManager.get("sound/sound_use_prop.mp3");
+		music_bgmain=assetManager.get("sound/bg_music.mp3");
+		sound_bubSpeEnergy=assetManager.get("sound/sound_bubSpeEnergy.ogg");
+		sound_nextBubJump=assetManager.get("sound/sound_nextBubJump.ogg");
+		sound_add=assetManager.get("sound/sound_add.mp3");
+		sound_sub=assetManager.get("sound/sound_sub.mp3");
+		sound_use_prop=assetManager.get("sound/sound_use_prop.mp3");
 		// sound_bubVCome, sound_iceShoot and sound_bombCome all get the one sound_bombCome.ogg
 		// instance, because the manager holds a single object per path.
-		sound_bubVCome=(Sound) assetManager.get("sound/sound_bombCome.ogg");
-		sound_bubSpeDye=(Sound) assetManager.get("sound/sound_bubSpeDye.ogg");
-		sound_bubSpeSplit=(Sound) assetManager.get("sound/sound_bubSpeSplit.ogg");
-		sound_bubSpeDown=(Sound) assetManager.get("sound/sound_bubSpeDown.ogg");
-		sound_getStars=(Sound) assetManager.get("sound/sound_getStars.ogg");
-		sound_booster_gain=(Sound) assetManager.get("sound/sound_booster_gain.ogg");
-		sound_booster_unlocked=(Sound) assetManager.get("sound/sound_booster_unlocked.ogg");
-		sound_bossCome=(Sound) assetManager.get("sound/sound_bossCome.ogg");
-		sound_bossLarSkill=(Sound) assetManager.get("sound/sound_bossLarSkill.ogg");
-		sound_bubComClack=(Sound) assetManager.get("sound/sound_bubComClack.ogg");
-		sound_bubComShoot=(Sound) assetManager.get("sound/sound_bubComShoot.ogg");
-		sound_thunder=(Sound) assetManager.get("sound/sound_thunder.mp3");
-		sound_bubDel=(Sound) assetManager.get("sound/sound_bubDel.ogg");
-		sound_bubSpeEmpty=(Sound) assetManager.get("sound/sound_bubSpeEmpty.ogg");
-		sound_bubSpeWave=(Sound) assetManager.get("sound/sound_bubSpeWave.ogg");
-		sound_bubSpeWood=(Sound) assetManager.get("sound/sound_bubSpeWood.ogg");
-		sound_rebound=(Sound) assetManager.get("sound/sound_rebound.ogg");
-		sound_bubSpeStone=(Sound) assetManager.get("sound/sound_bubSpeStone.mp3");
-		sound_key=(Sound) assetManager.get("sound/sound_key.ogg");
-		sound_bubSpeGold=(Sound) assetManager.get("sound/sound_bubSpeGold.ogg");
-		sound_iceShoot=(Sound) assetManager.get("sound/sound_bombCome.ogg");
-		sound_ice_break=(Sound) assetManager.get("sound/sound_ice_break.mp3");
-		sound_iceScreen=(Sound) assetManager.get("sound/sound_iceScreen.ogg");
-		sound_bombCome=(Sound) assetManager.get("sound/sound_bombCome.ogg");
-		sound_bomb=(Sound) assetManager.get("sound/sound_bomb.ogg");
-		sound_collected=(Sound) assetManager.get("sound/sound_collected.mp3");
+		sound_bubVCome=assetManager.get("sound/sound_bombCome.ogg");
+		sound_bubSpeDye=assetManager.get("sound/sound_bubSpeDye.ogg");
+		sound_bubSpeSplit=assetManager.get("sound/sound_bubSpeSplit.ogg");
+		sound_bubSpeDown=assetManager.get("sound/sound_bubSpeDown.ogg");
+		sound_getStars=assetManager.get("sound/sound_getStars.ogg");
+		sound_booster_gain=assetManager.get("sound/sound_booster_gain.ogg");
+		sound_booster_unlocked=assetManager.get("sound/sound_booster_unlocked.ogg");
+		sound_bossCome=assetManager.get("sound/sound_bossCome.ogg");
+		sound_bossLarSkill=assetManager.get("sound/sound_bossLarSkill.ogg");
+		sound_bubComClack=assetManager.get("sound/sound_bubComClack.ogg");
+		sound_bubComShoot=assetManager.get("sound/sound_bubComShoot.ogg");
+		sound_thunder=assetManager.get("sound/sound_thunder.mp3");
+		sound_bubDel=assetManager.get("sound/sound_bubDel.ogg");
+		sound_bubSpeEmpty=assetManager.get("sound/sound_bubSpeEmpty.ogg");
+		sound_bubSpeWave=assetManager.get("sound/sound_bubSpeWave.ogg");
+		sound_bubSpeWood=assetManager.get("sound/sound_bubSpeWood.ogg");
+		sound_rebound=assetManager.get("sound/sound_rebound.ogg");
+		sound_bubSpeStone=assetManager.get("sound/sound_bubSpeStone.mp3");
+		sound_key=assetManager.get("sound/sound_key.ogg");
+		sound_bubSpeGold=assetManager.get("sound/sound_bubSpeGold.ogg");
+		sound_iceShoot=assetManager.get("sound/sound_bombCome.ogg");
+		sound_ice_break=assetManager.get("sound/sound_ice_break.mp3");
+		sound_iceScreen=assetManager.get("sound/sound_iceScreen.ogg");
+		sound_bombCome=assetManager.get("sound/sound_bombCome.ogg");
+		sound_bomb=assetManager.get("sound/sound_bomb.ogg");
+		sound_collected=assetManager.get("sound/sound_collected.mp3");
 		// The files are named "con" while the fields are named "com".
-		sound_com2=(Sound) assetManager.get("sound/sound_con2.ogg");
-		sound_com3=(Sound) assetManager.get("sound/sound_con3.ogg");
-		sound_com4=(Sound) assetManager.get("sound/sound_con4.ogg");
-		sound_com5=(Sound) assetManager.get("sound/sound_con5.ogg");
+		sound_com2=assetManager.get("sound/sound_con2.ogg");
+		sound_com3=assetManager.get("sound/sound_con3.ogg");
+		sound_com4=assetManager.get("sound/sound_con4.ogg");
+		sound_com5=assetManager.get("sound/sound_con5.ogg");
 		// sound_levStart plays the sound_readygo file.
-		sound_levStart=(Sound) assetManager.get("sound/sound_readygo.mp3");
-		sound_nearFailLine=(Sound) assetManager.get("sound/sound_nearFailLine.ogg");
-		sound_failure=(Sound) assetManager.get("sound/sound_failure.ogg");
-		sound_success=(Sound) assetManager.get("sound/sound_success.mp3");
-		sound_bird_escape=(Sound) assetManager.get("sound/sound_bird_escape.ogg");
-		sound_menu=(Sound) assetManager.get("sound/sound_menu.ogg");
-		sound_select=(Sound) assetManager.get("sound/sound_select.ogg");	
+		sound_levStart=assetManager.get("sound/sound_readygo.mp3");
+		sound_nearFailLine=assetManager.get("sound/sound_nearFailLine.ogg");
+		sound_failure=assetManager.get("sound/sound_failure.ogg");
+		sound_success=assetManager.get("sound/sound_success.mp3");
+		sound_bird_escape=assetManager.get("sound/sound_bird_escape.ogg");
+		sound_menu=assetManager.get("sound/sound_menu.ogg");
+		sound_select=assetManager.get("sound/sound_select.ogg");	
 	}
 	
 	/**
 	 * Needs font.pack loaded; the maps are filled the same way as the digit maps in getBackground.
 	 */
 	public static void  getFont(){
-		fonts = (TextureAtlas )assetManager.get( Settings.atlapath+"font.pack" );
+		fonts = assetManager.get( Settings.atlapath+"font.pack" );
 		getMultFontRegion(fonts, addscoreHash,"addscore" ,10);
 		getMultFontRegion(fonts, gamescoreHash,"gamescore" ,10);
 		getMultFontRegion(fonts, noreceiveHash,"noreceive" ,10);

@@ -112,7 +112,7 @@ public class GameHelperApi {
 	}
 	
 	public static void submitLeaderboardDefaultByInt(int allScore) {
-		submitLeaderboardDefault((long)allScore);
+		submitLeaderboardDefault(allScore);
 	}
 	
 	//排行榜1
@@ -130,7 +130,7 @@ public class GameHelperApi {
 	}
 	
 	public static void submitLeaderboard1ByInt(int score) {
-		submitLeaderboard1((long)score);
+		submitLeaderboard1(score);
 	}
 	
 	//排行榜2
@@ -148,7 +148,7 @@ public class GameHelperApi {
 	}
 	
 	public static void submitLeaderboard2ByInt(int score) {
-		submitLeaderboard2((long)score);
+		submitLeaderboard2(score);
 	}
 	
 	//排行榜3
@@ -166,7 +166,7 @@ public class GameHelperApi {
 	}
 	
 	public static void submitLeaderboard3ByInt(int score) {
-		submitLeaderboard3((long)score);
+		submitLeaderboard3(score);
 	}
 	
 	/**
