@@ -92,9 +92,8 @@ public class BallEmitter extends Group {
 		shellGroup = new Group();
 
 		// 初次化可变长度标线
-		int i1 = mGameState.longPointer?13:6;
 		// 13 guide points with the longPointer option, otherwise 6.
-		longPointer = new BallsPoint(90, i1);
+		longPointer = new BallsPoint(90, mGameState.longPointer?13:6);
 		longPointer.setPosition(deltax + ballx + GameScreen.slotWidth/2, bally + deltay + GameScreen.slotWidth/2);
 		setPointVisibility(false);
 

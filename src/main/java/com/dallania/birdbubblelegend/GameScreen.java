@@ -376,8 +376,7 @@ public class GameScreen implements Screen {
 		}
 		ball.setPosition(x, ball.getY() + ball.vy);
 		if (ball.piercing) {
-			ArrayList<Integer> taken = near(ball.getCenterX(), ball.getCenterY(), TOUCH);
-			pop(taken);
+			pop(near(ball.getCenterX(), ball.getCenterY(), TOUCH));
 			if (ball.getY() > Settings.HEIGH) {
 				flying = null;
 				ball.remove();
@@ -412,8 +411,7 @@ public class GameScreen implements Screen {
 		cells[r][c] = ball;
 		if (Ball.isBomb(ball.mValue)) {
 			Utilities.playSound(Assets.sound_bomb);
-			ArrayList<Integer> cleared = neighbours(slot);
-			pop(cleared);
+			pop(neighbours(slot));
 		} else {
 			ArrayList<Integer> group = new ArrayList<Integer>();
 			group.add(slot);

@@ -570,8 +570,7 @@ public class PopWindow {
 		
 		final Group window = new Group();
 		
-		Image bg;
-		bg = new Image(Assets.dialog_bg);
+		Image bg = new Image(Assets.dialog_bg);
 		// The window takes the background's size and a centred origin so that the scale-in pivots
 		// on that point.
 		window.setSize(bg.getWidth(), bg.getHeight());
