@@ -93,16 +93,16 @@ public class MenuScreen implements Screen {
 		mStage.addActor(btn_play);
 		mStage.addActor(btn_rate);
 		mStage.addActor(btn_rank);
-		CheckButton btn_music = new CheckButton(Assets.sound);
-		Utilities.initSoundBtn(btn_music);
+		CheckButton btn_sound = new CheckButton(Assets.sound);
+		Utilities.initSoundBtn(btn_sound);
 		// The bottom row is laid out left to right, 10 units apart, all at the rank button's
 		// height.
-		btn_music.setPosition(btn_rate.getRight() + 10, btn_rank.getY());
-		CheckButton btn_musicbg = new CheckButton(Assets.music);
-		Utilities.initMusicBtn(btn_musicbg);
-		btn_musicbg.setPosition(btn_music.getRight() + 10, btn_music.getY());
+		btn_sound.setPosition(btn_rate.getRight() + 10, btn_rank.getY());
+		CheckButton btn_music = new CheckButton(Assets.music);
+		Utilities.initMusicBtn(btn_music);
+		btn_music.setPosition(btn_sound.getRight() + 10, btn_sound.getY());
+		mStage.addActor(btn_sound);
 		mStage.addActor(btn_music);
-		mStage.addActor(btn_musicbg);
 		mStage.setMyKeyAction(new MyStage.MyKeyAction() {
 			@Override
 			public void keyDownAction(int keycode) {
@@ -115,12 +115,12 @@ public class MenuScreen implements Screen {
 		// middle and not its lower-left corner.
 		Utilities.setCenterOrigin(btn_rank);
 		Utilities.setCenterOrigin(btn_rate);
+		Utilities.setCenterOrigin(btn_sound);
 		Utilities.setCenterOrigin(btn_music);
-		Utilities.setCenterOrigin(btn_musicbg);
 		btn_rank.addAction(Utilities.getScaleUpAction());
 		btn_rate.addAction(Utilities.getScaleUpAction());
+		btn_sound.addAction(Utilities.getScaleUpAction());
 		btn_music.addAction(Utilities.getScaleUpAction());
-		btn_musicbg.addAction(Utilities.getScaleUpAction());
 
 		Gdx.input.setInputProcessor(mStage);
 		Utilities.playBgMusic(Assets.music_bgmain);
